@@ -122,6 +122,7 @@ public class MainActivity extends Activity {
         curTimes = 0;
         handler = new MyHandler(this);
         myIMEI = UniSDK.getInstance().getCurDeviceId(BLSGWXSDK.getSdkLoginType());
+        url = UniSDK.getInstance().getSDKParams().getProperty("wechat_api_url", url);
         picView = (ImageView) this.findViewById(R.id.imageView);
         ImageView bindView = (ImageView) this.findViewById(R.id.bindview);
         ImageView loginView = (ImageView) this.findViewById(R.id.loginview);

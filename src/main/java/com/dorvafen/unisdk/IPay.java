@@ -1,0 +1,9 @@
+package com.dorvafen.unisdk;
+
+/**
+ * 支付接口
+ */
+public interface IPay {
+
+    void pay(PayParams params);
+}

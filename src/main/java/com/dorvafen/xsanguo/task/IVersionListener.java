@@ -1,0 +1,6 @@
+package com.dorvafen.xsanguo.task;
+
+public interface IVersionListener {
+
+    void onVersionOK();
+}
