@@ -114,7 +114,6 @@ public class UniSDK {
 
     /** From now on logins send the random id instead of the fixed one. */
     public void bindRandomDeviceId() {
-        getRandomDeviceId(false);
         context.getSharedPreferences(PREFS, Activity.MODE_PRIVATE).edit().putBoolean(KEY_USE_RANDOM_ID, true).apply();
     }
 
