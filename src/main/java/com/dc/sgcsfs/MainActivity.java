@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 
     private static String myIMEI;
 
-    private static String url = "http://203.0.113.10/DC_GM_ADSDK_WECHAT/api/";
+    private static String url = "https://203.0.113.10/DC_GM_ADSDK_WECHAT/api/";
     private static Integer curTimes = 0;
     private static final Integer tryTimes = 90;
     private static final Integer intervalTime = 2;
@@ -71,10 +71,11 @@ public class MainActivity extends Activity {
             if (curTimes > tryTimes) {
                 Toast.makeText(this, "已超时，请重新登录", Toast.LENGTH_LONG).show();
                 finish();
+                return;
             }
             curTimes += 1;
-            TimeUnit.SECONDS.sleep(intervalTime);
-            NetworkUtil.sendHttpAPI(handler, url + "getWechatStatus?userId=" + myIMEI, 9);
+            handler.postDelayed(() -> NetworkUtil.sendHttpAPI(handler, url + "getWechatStatus?userId=" + myIMEI, 9),
+                    TimeUnit.SECONDS.toMillis(intervalTime));
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
@@ -225,6 +226,7 @@ public class MainActivity extends Activity {
                         }
                     } catch (JSONException e) {
                         Log.e(TAG, e.getMessage());
+                        myMain.failLogin();
                     }
                     break;
                 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.dorvafen.unisdk.UniSDK;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,10 +37,10 @@ public abstract class GameTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Runs the main looper until done holds, for at most about ten seconds. */
+    /** Runs the main looper and its clock until done holds, for at most about ten seconds. */
     protected static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -3,12 +3,20 @@ package com.dorvafen.xsanguo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.FrameLayout;
+
+import com.dorvafen.unisdk.UniSDK;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** J3 to J7: the WeChat QR login screen, the account platform, and what reaches Unity. */
 public class LoginTest extends GameTestBase {
@@ -49,6 +57,21 @@ public class LoginTest extends GameTestBase {
         idleUntil(() -> !unity("OnMFPlatformLoginFail").isEmpty());
         assertEquals(game.getString(R.string.login_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(unity("OnMFPlatformLoginSuc").isEmpty());
+    }
+
+    @Test
+    public void aPendingStatusPollsAgainWithoutHoldingTheScreen() throws Exception {
+        MainActivity game = game();
+        game.login();
+        com.dc.sgcsfs.MainActivity qr = openQr(game);
+        for (int i = 0; i < 150; i++) {
+            long start = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            assertTrue("screen held", System.nanoTime() - start < 1_000_000_000L);
+            Thread.sleep(20);
+        }
+        StandInServer.markScanned(UniSDK.getInstance().getCurDeviceId("login"), "0", "openid-late");
+        idleUntil(qr::isFinishing);
     }
 
     @Test
