@@ -94,17 +94,14 @@ public class MainActivity extends Activity {
      * 设置控件左侧偏移位移和宽高
      */
     private void setPicFitForWindow(DisplayMetrics dm, int x, int y, int width, int height, ImageView v) {
-        ViewGroup.LayoutParams marginparams = (ViewGroup.LayoutParams) v
-                .getLayoutParams();
-        marginparams = new ViewGroup.MarginLayoutParams(marginparams);
-        ((ViewGroup.MarginLayoutParams) marginparams).leftMargin = (int) Math
-                .floor(x * dm.widthPixels / 1280);
-        ((ViewGroup.MarginLayoutParams) marginparams).topMargin = (int) Math
-                .floor(y * dm.heightPixels / 720);
+        ViewGroup.MarginLayoutParams marginparams = new ViewGroup.MarginLayoutParams(v
+                .getLayoutParams());
+        marginparams.leftMargin = x * dm.widthPixels / 1280;
+        marginparams.topMargin = y * dm.heightPixels / 720;
         FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
-                (ViewGroup.MarginLayoutParams) marginparams);
-        layoutparams.width = (int) Math.floor(width * dm.widthPixels / 1280);
-        layoutparams.height = (int) Math.floor(height * dm.heightPixels / 720);
+                marginparams);
+        layoutparams.width = width * dm.widthPixels / 1280;
+        layoutparams.height = height * dm.heightPixels / 720;
         v.setLayoutParams(layoutparams);
         v.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -124,9 +121,9 @@ public class MainActivity extends Activity {
         handler = new MyHandler(this);
         myIMEI = UniSDK.getInstance().getCurDeviceId(BLSGWXSDK.getSdkLoginType());
         url = UniSDK.getInstance().getSDKParams().getProperty("wechat_api_url", url);
-        picView = (ImageView) this.findViewById(R.id.imageView);
-        ImageView bindView = (ImageView) this.findViewById(R.id.bindview);
-        ImageView loginView = (ImageView) this.findViewById(R.id.loginview);
+        picView = this.findViewById(R.id.imageView);
+        ImageView bindView = this.findViewById(R.id.bindview);
+        ImageView loginView = this.findViewById(R.id.loginview);
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         setPicFitForWindow(dm, 838, 155, 235, 235, picView);

@@ -537,7 +537,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			// wider than 1280 at that height. For example, on a 2340x1080 screen, 2340*720/1080 =
 			// 1560 and (1560-1280)/2 = 140. So x=100 becomes (100+140)*1080/720 = 360, and y=360
 			// becomes 540.
-			setSimulateClick((int)Math.floor((int)Math.floor((Integer.parseInt(x) + Math.max(0, (dm.widthPixels * 720 / dm.heightPixels - 1280)/ 2))) * dm.heightPixels / 720), (int)Math.floor(Integer.parseInt(y) * dm.heightPixels / 720));
+			setSimulateClick((Integer.parseInt(x) + Math.max(0, (dm.widthPixels * 720 / dm.heightPixels - 1280)/ 2)) * dm.heightPixels / 720, Integer.parseInt(y) * dm.heightPixels / 720);
 		}
 	}
 
@@ -607,7 +607,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 					// means nothing is submitted.
 					data.setRoleID(extraData.getString("roleID"));
 					data.setRoleName(extraData.getString("roleName"));
-					data.setRoleLevel((extraData.getString("roleLevel")));
+					data.setRoleLevel(extraData.getString("roleLevel"));
 					data.setServerID(extraData.getInt("serverID"));
 					data.setServerName(extraData.getString("serverName"));
 					data.setRoleCreateTime(extraData.getString("roleCreateTime"));
