@@ -50,8 +50,7 @@ public class UniLoginActivity extends Activity {
         }
 
         if (deniedPermissions.size() > 0) {
-            String [] dp = new String[deniedPermissions.size()];
-            ActivityCompat.requestPermissions(m_activity, deniedPermissions.toArray(dp), REQUEST_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(m_activity, deniedPermissions.toArray(new String[deniedPermissions.size()]), REQUEST_PERMISSION_CODE);
             Log.d("checkAppPermision"," requestPermissions ");
         } else {
             StartGameActivity();
@@ -64,11 +63,10 @@ public class UniLoginActivity extends Activity {
 
         if (REQUEST_PERMISSION_CODE == requestCode) {
             if (grantResults.length > 0) {
-                int granted = PackageManager.PERMISSION_GRANTED;
                 List<String> deniedPermissions = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {
                     Log.d("checkAppPermision", " grantResults " + grantResults[i]);
-                    if (grantResults[i] != granted) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         deniedPermissions.add(permissions[i]);
                     }
                 }
