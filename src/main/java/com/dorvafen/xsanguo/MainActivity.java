@@ -77,7 +77,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 
 		super.onCreate(savedInstanceState);
         // setSystemUiVisibility exists from API 11, and 0 clears any system UI flags.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	getWindow().getDecorView().setSystemUiVisibility(0);
         }
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -138,8 +138,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 		try {
 	        Class<?> clazz = Class.forName(clsname);
 	        Constructor<?> cot = clazz.getDeclaredConstructor(Activity.class);
-	        Object obj = cot.newInstance(this);
-	        return obj;
+	        return cot.newInstance(this);
 	        
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -154,7 +153,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 				// Result codes not listed here are ignored. Case 31 forwards msg to Unity
 				// unchanged.
 				switch (resultCode) {
-				case 29:
+				case YhtLoginTask.LOGIN_FAILED:
 					
 					UniSDK.getInstance().runOnMainThread(new Runnable() {
 						@Override
@@ -252,8 +251,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 						public void run() {
 							hideProgressDialog(MainActivity.this);
 
-							// A duration of 0 is the value of Toast.LENGTH_SHORT.
-							Toast.makeText(MainActivity.this, getResources().getString(ResourceHelper.getIdentifier(MainActivity.this, "R.string.login_success")), 0).show();
+							Toast.makeText(MainActivity.this, getResources().getString(ResourceHelper.getIdentifier(MainActivity.this, "R.string.login_success")), Toast.LENGTH_SHORT).show();
 						}
 					});
 
@@ -268,7 +266,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 						public void run() {
 							hideProgressDialog(MainActivity.this);
 
-							Toast.makeText(MainActivity.this, getResources().getString(ResourceHelper.getIdentifier(MainActivity.this, "R.string.switch_success")), 0).show();
+							Toast.makeText(MainActivity.this, getResources().getString(ResourceHelper.getIdentifier(MainActivity.this, "R.string.switch_success")), Toast.LENGTH_SHORT).show();
 						}
 					});
 					
@@ -344,7 +342,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			}
 
 			ByteArrayOutputStream baos = new  ByteArrayOutputStream();
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, baos);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			byte[] result = baos.toByteArray();
 			Log.e("UniSdk","oldLength" + data.length + " newLength" + result.length);
 			return  result;
