@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
     private static MyHandler handler;
     private static ImageView picView;
 
-    private static String myIMEI;
+    private static String myDeviceId;
 
     private static String url = "https://203.0.113.10/DC_GM_ADSDK_WECHAT/api/";
     private static Integer curTimes = 0;
@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
                 return;
             }
             curTimes += 1;
-            handler.postDelayed(() -> NetworkUtil.sendHttpAPI(handler, url + "getWechatStatus?userId=" + myIMEI, 9),
+            handler.postDelayed(() -> NetworkUtil.sendHttpAPI(handler, url + "getWechatStatus?userId=" + myDeviceId, 9),
                     TimeUnit.SECONDS.toMillis(intervalTime));
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
         myMain = this;
         curTimes = 0;
         handler = new MyHandler(this);
-        myIMEI = UniSDK.getInstance().getCurDeviceId(BLSGWXSDK.getSdkLoginType());
+        myDeviceId = UniSDK.getInstance().getCurDeviceId(BLSGWXSDK.getSdkLoginType());
         url = UniSDK.getInstance().getSDKParams().getProperty("wechat_api_url", url);
         picView = this.findViewById(R.id.imageView);
         ImageView bindView = this.findViewById(R.id.bindview);
@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
         }
 
         // get QrCode
-        NetworkUtil.sendHttpAPI(handler, url + "getWechatQrCode?gameName=sanguo2&userId=" + myIMEI, 5);
+        NetworkUtil.sendHttpAPI(handler, url + "getWechatQrCode?gameName=sanguo2&userId=" + myDeviceId, 5);
 
     }
 
@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
                         picView.setImageBitmap(img_pic);
 
                         //check the status of scanning
-                        NetworkUtil.sendHttpAPI(handler, url + "getWechatStatus?userId=" + myIMEI, 9);
+                        NetworkUtil.sendHttpAPI(handler, url + "getWechatStatus?userId=" + myDeviceId, 9);
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
                     }
