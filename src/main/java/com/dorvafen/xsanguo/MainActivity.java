@@ -57,7 +57,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     private static final String APP_ID = "45";
 	private static final String OS_TYPE = "6";
 
-	private ProgressDialog loadingActivity = null;
+	private ProgressDialog loadingDialog = null;
 	private Instrumentation inst = null;
     private boolean isSwitching = false;
     private String loginFlag = "login";
@@ -104,19 +104,19 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 		try { 
 			TrustManager[] managers = null;
 			if (directory != null) {
-				CustomX509TrustManager t = new CustomX509TrustManager();
+				CustomX509TrustManager trustManager = new CustomX509TrustManager();
 			
 				String[] files = getAssets().list(directory);
 				for (String file : files) {
 					if (file.endsWith(".crt") ||
 						file.endsWith(".cer")) {
-						t.addCertificate(file, getAssets().open(file));
+						trustManager.addCertificate(file, getAssets().open(file));
 					}
 				}
 				// Reloaded once, after all certificates have been added. Files without a .crt or
 				// .cer suffix are ignored.
-				t.reloadTrustManager();
-				managers = new TrustManager[] { t };
+				trustManager.reloadTrustManager();
+				managers = new TrustManager[] { trustManager };
 			}
 			
 		    SSLContext sc = SSLContext.getInstance("TLS");
@@ -137,8 +137,8 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	public Object getPlugin(String clsname) {
 		try {
 	        Class<?> clazz = Class.forName(clsname);
-	        Constructor<?> cot = clazz.getDeclaredConstructor(Activity.class);
-	        return cot.newInstance(this);
+	        Constructor<?> constructor = clazz.getDeclaredConstructor(Activity.class);
+	        return constructor.newInstance(this);
 	        
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -244,7 +244,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			public void onYhtResult(LoginResult loginResult,
 					YhtLoginResult yhtLoginResult) {
 				// 这儿有可能是切号后了
-				if (isSwitching == false) {
+				if (!isSwitching) {
 
 					MainActivity.this.runOnUiThread(new Runnable() {
 						@Override
@@ -290,10 +290,10 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			}
 
 			@Override
-			public void onSwitchAccount(LoginResult arg0) {
+			public void onSwitchAccount(LoginResult loginResult) {
 				// Makes the next onYhtResult report OnUserSwitchAccountSuc instead of a login.
 				isSwitching = true;
-				YhtLoginTask.login(MainActivity.this, arg0);
+				YhtLoginTask.login(MainActivity.this, loginResult);
 			}
 		});
 
@@ -784,30 +784,30 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 
 		// Only one dialog is shown at a time, and a second call keeps the first message. The field
 		// is cleared only by hideProgressDialog, even after the user cancels the dialog.
-		if (loadingActivity != null) {
+		if (loadingDialog != null) {
 			return;
 		}
 
-		loadingActivity = new ProgressDialog(activity);
-		loadingActivity.setIndeterminate(true);
-		loadingActivity.setCancelable(true);
-		loadingActivity.setMessage(msg);
-		loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		loadingDialog = new ProgressDialog(activity);
+		loadingDialog.setIndeterminate(true);
+		loadingDialog.setCancelable(true);
+		loadingDialog.setMessage(msg);
+		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {}
 		});
 
-		loadingActivity.show();
+		loadingDialog.show();
 
 	}
 
 	private void hideProgressDialog(Activity activity) {
-		if (loadingActivity == null)
+		if (loadingDialog == null)
 			return;
 
-		loadingActivity.dismiss();
-		loadingActivity = null;
+		loadingDialog.dismiss();
+		loadingDialog = null;
 	}
 	/**
 	 * Instrumentation.sendPointerSync may not run on the main thread, so the down/up pair is sent
