@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J2: the version check and init() from the game, in either order. */
+/** The version check and init() from the game, in either order. */
 public class GameStartTest extends GameTestBase {
 
     private static void waitForVersionCheck() {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launcher asks for storage, then opens the game. */
+/** The launcher asks for storage, then opens the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J3 to J7: the WeChat QR login screen, the account platform, and what reaches Unity. */
+/** The WeChat QR login screen, the account platform, and what reaches Unity. */
 public class LoginTest extends GameTestBase {
 
     private static JSONObject waitForLogin(String method) throws Exception {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J8 to J15: the SDK calls that the game's scripts make. */
+/** The SDK calls that the game's scripts make. */
 public class SdkCallsTest extends GameTestBase {
 
     private static final String ROLE = "\"roleID\":\"r1\",\"roleName\":\"n\",\"roleLevel\":\"3\",\"serverID\":7,"

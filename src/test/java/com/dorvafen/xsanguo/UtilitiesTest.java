@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J16 to J18 and J20: the game activity's utilities, keys and lifecycle. */
+/** The game activity's utilities, keys and lifecycle. */
 public class UtilitiesTest extends GameTestBase {
 
     @Test
